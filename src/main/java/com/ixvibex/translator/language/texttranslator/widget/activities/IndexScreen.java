@@ -302,7 +302,7 @@ public class IndexScreen extends AppCompatActivity implements TextToSpeech.OnIni
     private void translateCurrentText(final String inputString) {
         dotProgressBar.setVisibility(View.VISIBLE);
         Ion.with(this)
-                .load("POST", "https://translate.googleapis.com/translate_a/single")
+                .load("POST", Constants.TRANSLATE_URL)
                 .setHeader("User-Agent", "Mozilla/5.0")
                 .setBodyParameter("client", "gtx")
                 .setBodyParameter("sl", isOutputLanguageSource ? inputLanguageCode : outputLanguageCode)

@@ -31,4 +31,9 @@ public class Constants {
     public static String PREF_OUTPUT_LANG_POSITON = "pref_output";
     public static String PREF_DEFAULT_INPUT_POSITION = "PREF_DEFAULT_INPUT_POSITION";
     public static String PREF_DEFAULT_OUTPUT_POSITION = "PREF_DEFAULT_OUTPUT_POSITION";
+    /**
+     * The translate endpoint that IndexScreen and Translation post to. Runs and tests point it at
+     * the stand-in server of stubs/ on this machine.
+     */
+    public static String TRANSLATE_URL = "https://translate.googleapis.com/translate_a/single";
 }
