@@ -273,8 +273,7 @@ public class IndexScreen extends AppCompatActivity implements TextToSpeech.OnIni
             public void onClick(View v) {
                 analyticsHelper.logTapEvent("Index_translate");
 
-                // Text that is only whitespace is rejected here. Butoonclick rejects only an
-                // exactly empty string.
+                // Text that is only whitespace is rejected here, as in Butoonclick.
                 if (etInputLang.getText().toString().trim().equals("")) {
                     Toast.makeText(IndexScreen.this, "First write the text here", Toast.LENGTH_SHORT).show();
                 } else {
@@ -369,6 +368,7 @@ public class IndexScreen extends AppCompatActivity implements TextToSpeech.OnIni
             modelClass.setOutputLangCode(inputLanguageCode);
         }
         listContentArr.add(modelClass);
+        image.setVisibility(View.GONE);
 
         adapter.notifyItemInserted(listContentArr.size());
         recyclerView.scrollToPosition(adapter.getItemCount() - 1);
@@ -555,14 +555,14 @@ public class IndexScreen extends AppCompatActivity implements TextToSpeech.OnIni
     }
 
     /**
-     * Keyboard-action path. It does not set isOutputLanguageSource, so it keeps the direction left
-     * by the last mic or translate tap.
+     * Keyboard-action path: the same check and direction as the translate button.
      */
     public void Butoonclick() {
-        if (etInputLang.getText().toString().equals("")) {
+        if (etInputLang.getText().toString().trim().equals("")) {
             Toast.makeText(IndexScreen.this, "First write the text here", Toast.LENGTH_SHORT).show();
 
         } else {
+            isOutputLanguageSource = true;
             inputString = etInputLang.getText().toString();
             translateCurrentText(inputString);
             // getCurrentFocus can be null; the catch absorbs the resulting exception.
