@@ -607,7 +607,7 @@ class FloatingButton : Service(), View.OnClickListener {
         sp_outputLanguage!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 parent: AdapterView<*>,
-                view: View,
+                view: View?,
                 position: Int,
                 id: Long
             ) {
@@ -633,7 +633,7 @@ class FloatingButton : Service(), View.OnClickListener {
         sp_inputLanguage!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 parent: AdapterView<*>,
-                view: View,
+                view: View?,
                 position: Int,
                 id: Long
             ) {
@@ -698,7 +698,7 @@ class FloatingButton : Service(), View.OnClickListener {
             } catch (e: Exception) {
             }
             // cancelAll clears every notification this app has posted, not only id 125.
-            notificationManager!!.cancelAll()
+            notificationManager?.cancelAll()
         }
     }
 }
