@@ -41,6 +41,8 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.util.ArrayList;
 import java.util.List;
 
+import translationserver.TranslationServer;
+
 public class WidgetTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -227,6 +229,21 @@ public class WidgetTest extends AppTest {
         assertEquals("", input.getText().toString());
         menu.findViewById(R.id.inputTextCopy).performClick();
         assertEquals("No Input Found", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void failedTranslationReportsNothingAndClosesTheDialog() throws Exception {
+        startWidget();
+        View menu = openMenu();
+        TranslationServer stopped = new TranslationServer(0);
+        Constants.TRANSLATE_URL = stopped.url();
+        stopped.stop();
+        ((EditText) menu.findViewById(R.id.inputText)).setText("Hello.");
+        ((TextView) menu.findViewById(R.id.outputText)).setText("earlier");
+        menu.findViewById(R.id.translate_button).performClick();
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("", text(menu, R.id.outputText));
+        assertTrue(menu.findViewById(R.id.translate_button).isClickable());
     }
 
     @Test
