@@ -95,6 +95,16 @@ public class IndexScreenTest extends AppTest {
     }
 
     @Test
+    public void flagTapsOpenTheirSpinners() {
+        screen.findViewById(R.id.inputFlagImage).performClick();
+        settle();
+        assertTrue(droppedDownFrom(screen.findViewById(R.id.sp_input_language)));
+        screen.findViewById(R.id.outputFlagBackground).performClick();
+        settle();
+        assertTrue(droppedDownFrom(screen.findViewById(R.id.sp_output_language)));
+    }
+
+    @Test
     public void swapExchangesSelectionsFlagsCodesAndSavedPositions() {
         screen.findViewById(R.id.languageswap).performClick();
         settle();

@@ -182,6 +182,12 @@ public class WidgetTest extends AppTest {
         settle();
         assertEquals(Constants.flags[51], shadowOf(((ImageView) menu.findViewById(R.id.outputFlagImage)).getDrawable()).getCreatedFromResId());
         assertEquals(Constants.flags[17], shadowOf(menu.findViewById(R.id.inputFlagImage).getBackground()).getCreatedFromResId());
+        menu.findViewById(R.id.inputFlagImage).performClick();
+        settle();
+        assertTrue(droppedDownFrom(input));
+        menu.findViewById(R.id.outputFlagBackground).performClick();
+        settle();
+        assertTrue(droppedDownFrom(output));
         ((EditText) menu.findViewById(R.id.inputText)).setText("Merci.");
         menu.findViewById(R.id.translate_button).performClick();
         await(() -> !text(menu, R.id.outputText).isEmpty());
