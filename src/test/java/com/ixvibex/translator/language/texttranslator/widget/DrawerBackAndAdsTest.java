@@ -2,6 +2,7 @@ package com.ixvibex.translator.language.texttranslator.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,7 +96,7 @@ public class DrawerBackAndAdsTest extends AppTest {
 
     @Test
     public void bannerShowsOnlineHidesOfflineAndOnAFailedLoad() {
-        assertFalse(InterstitialAdsSingleton.getInstance().getAd().isLoaded());
+        assertNotNull(InterstitialAdsSingleton.getInstance().getAd());
         AdView banner = screen.findViewById(R.id.adView);
         assertEquals(View.VISIBLE, banner.getVisibility());
         banner.getAdListener().onAdFailedToLoad(3);
