@@ -10,7 +10,9 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.speech.RecognizerIntent;
+import android.speech.tts.TextToSpeech;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -31,6 +33,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+
+import translationserver.TranslationServer;
 
 public class IndexScreenTest extends AppTest {
     private static final int FRENCH = 17, SPANISH = 51;
@@ -120,6 +125,13 @@ public class IndexScreenTest extends AppTest {
 
     @Test
     public void typedTextMakesACardWithFlagsAndIsSpoken() throws InterruptedException {
+        List<Integer> inserted = new ArrayList<>();
+        cards.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted.add(positionStart);
+            }
+        });
         typeAndTranslate("Hello world. Good day.");
         View first = card(0);
         assertEquals("Hello world. Good day.", text(first, R.id.tv_input));
@@ -136,6 +148,25 @@ public class IndexScreenTest extends AppTest {
         typeAndTranslate("Thanks!");
         assertEquals("[de] Thanks!", text(card(1), R.id.tv_output));
         assertEquals("[es] Hello world. [es] Good day.", text(card(0), R.id.tv_output));
+        assertEquals(Arrays.asList(0, 1), inserted);
+    }
+
+    @Test
+    public void failedTranslationHidesTheProgressAndSaysSo() throws Exception {
+        String unknownPath = Constants.TRANSLATE_URL.replace("single", "none");
+        TranslationServer stopped = new TranslationServer(0);
+        stopped.stop();
+        View progress = ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(1);
+        for (String url : Arrays.asList(stopped.url(), unknownPath)) {
+            Constants.TRANSLATE_URL = url;
+            ShadowToast.reset();
+            ((EditText) screen.findViewById(R.id.ContentText)).setText("Hello.");
+            screen.findViewById(R.id.translate).performClick();
+            assertEquals(View.VISIBLE, progress.getVisibility());
+            await(() -> progress.getVisibility() == View.GONE);
+            assertEquals("Translation failed", ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals(0, cards.getAdapter().getItemCount());
     }
 
     @Test
@@ -183,6 +214,16 @@ public class IndexScreenTest extends AppTest {
         assertEquals(Constants.flags[FRENCH], flagOf(right, R.id.iv_flag_output));
         right.findViewById(R.id.iv_mice).performClick();
         assertEquals("fr", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getCurrentLanguage().getLanguage());
+    }
+
+    @Test
+    public void firstTranslationFromTheRightMicIsSpokenInItsTargetLanguage() throws InterruptedException {
+        speak(R.id.iv_output_speaker, "Hola.");
+        ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        // The engine reports ready after the first card asked it to speak.
+        tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals("[fr] Hola.", tts.getLastSpokenText());
+        assertEquals("fr", tts.getCurrentLanguage().getLanguage());
     }
 
     @Test

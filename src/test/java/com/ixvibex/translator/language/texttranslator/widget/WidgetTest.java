@@ -33,6 +33,7 @@ import com.ixvibex.translator.language.texttranslator.widget.services.FloatingBu
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
@@ -63,10 +64,11 @@ public class WidgetTest extends AppTest {
     }
 
     /** Starts the service with the widget switched on, as IndexScreen does. */
-    private FloatingButton startWidget() {
+    private FloatingButton startWidget() throws InterruptedException {
         app.getSharedPreferences("widgetTranslator", Context.MODE_PRIVATE).edit().putBoolean("widget", true).commit();
         FloatingButton service = Robolectric.buildService(FloatingButton.class).create().startCommand(0, 1).get();
-        settle();
+        // A start command translates what the kept menu still holds; that reply lands first.
+        await(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
         return service;
     }
 
@@ -113,17 +115,27 @@ public class WidgetTest extends AppTest {
     }
 
     @Test
-    public void leavingIndexScreenStartsTheServiceOnlyWithThePermission() {
-        IndexScreen screen = Robolectric.buildActivity(IndexScreen.class).setup().pause().get();
-        assertEquals(screen.getString(R.string.error_in_draw_permission), ShadowToast.getTextOfLatestToast());
+    public void leavingIndexScreenStartsTheServiceOnlyWhenSwitchedOnAndPermitted() {
+        Robolectric.buildActivity(IndexScreen.class).setup().pause().stop().destroy();
+        assertNull(ShadowToast.getLatestToast());
+        ShadowSettings.setCanDrawOverlays(true);
+        Robolectric.buildActivity(IndexScreen.class).setup().pause().stop().destroy();
+        assertNull(shadowOf(app).getNextStartedService());
+
+        ShadowSettings.setCanDrawOverlays(false);
+        app.getSharedPreferences("widgetTranslator", Context.MODE_PRIVATE).edit().putBoolean("widget", true).commit();
+        ActivityController<IndexScreen> screen = Robolectric.buildActivity(IndexScreen.class).setup();
+        ShadowToast.reset();
+        screen.pause();
+        assertEquals(app.getString(R.string.error_in_draw_permission), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedService());
         ShadowSettings.setCanDrawOverlays(true);
-        Robolectric.buildActivity(IndexScreen.class).setup().pause();
+        screen.resume().pause();
         assertEquals(FloatingButton.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
     @Test
-    public void switchingOffRemovesTheBubbleAndTheNotification() {
+    public void switchingOffRemovesTheBubbleAndTheNotification() throws InterruptedException {
         ShadowSettings.setCanDrawOverlays(true);
         startWidget();
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -119,7 +119,7 @@ public class IndexScreen extends AppCompatActivity implements TextToSpeech.OnIni
     private int adCounter;
     private List<String> list;
 
-    private static final int REQUEST_CODE = 100;
+    private static final int REQUEST_CODE = 101;
     private boolean rateUsExit;
     private AnalyticsHelper analyticsHelper;
 
@@ -315,10 +315,17 @@ public class IndexScreen extends AppCompatActivity implements TextToSpeech.OnIni
                     @Override
                     public void onCompleted(Exception e, String text) {
                         if (e != null) {
+                            dotProgressBar.setVisibility(View.GONE);
+                            Toast.makeText(IndexScreen.this, "Translation failed", Toast.LENGTH_SHORT).show();
                             return;
                         }
                         dotProgressBar.setVisibility(View.GONE);
                         outputString = utility.parseResult(text);
+                        // A server error comes back as a reply that does not parse.
+                        if (outputString == null) {
+                            Toast.makeText(IndexScreen.this, "Translation failed", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         setupResponse(outputString);
                     }
                 });
@@ -370,7 +377,7 @@ public class IndexScreen extends AppCompatActivity implements TextToSpeech.OnIni
         listContentArr.add(modelClass);
         image.setVisibility(View.GONE);
 
-        adapter.notifyItemInserted(listContentArr.size());
+        adapter.notifyItemInserted(listContentArr.size() - 1);
         recyclerView.scrollToPosition(adapter.getItemCount() - 1);
         // Reads the new translation aloud right away.
         speakText(null, listContentArr.size() - 1);
@@ -531,17 +538,18 @@ public class IndexScreen extends AppCompatActivity implements TextToSpeech.OnIni
 
     /**
      * Runs once, when the engine created in speakText is ready. It speaks the latest outputString
-     * in the output-spinner language, whatever direction that card had.
+     * in that translation's target language.
      */
     @Override
     public void onInit(int status) {
         if (status != TextToSpeech.ERROR) {
+            String targetCode = isOutputLanguageSource ? outputLanguageCode : inputLanguageCode;
             // Locale.forLanguageTag needs API 21; older devices build the Locale from the code
             // directly.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                tts.setLanguage(Locale.forLanguageTag(outputLanguageCode));
+                tts.setLanguage(Locale.forLanguageTag(targetCode));
             } else {
-                tts.setLanguage(new Locale(outputLanguageCode));
+                tts.setLanguage(new Locale(targetCode));
             }
             tts.speak(outputString, TextToSpeech.QUEUE_ADD, null);
         }
@@ -690,10 +698,15 @@ public class IndexScreen extends AppCompatActivity implements TextToSpeech.OnIni
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (tts != null) {
+            tts.shutdown();
+        }
 
-        // The floating button service is started whenever the screen is destroyed, whatever the
-        // widget preference says. Without overlay permission this only shows the error toast.
-        startService();
+        // The floating button service is started when the screen is destroyed while the widget
+        // is switched on. Without overlay permission this only shows the error toast.
+        if (sharedPreferences.getBoolean("widget", false)) {
+            startService();
+        }
     }
 
     @Override
@@ -701,7 +714,9 @@ public class IndexScreen extends AppCompatActivity implements TextToSpeech.OnIni
         super.onPause();
 
         // Same as onDestroy: leaving the foreground also starts the service.
-        startService();
+        if (sharedPreferences.getBoolean("widget", false)) {
+            startService();
+        }
     }
 
     @Override
