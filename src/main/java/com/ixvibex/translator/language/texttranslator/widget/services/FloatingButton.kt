@@ -216,8 +216,8 @@ class FloatingButton : Service(), View.OnClickListener {
 
         //Init Main Button
         if (floatLayout == null) {
-            // Layouts are inflated once and kept in the companion object, so start() and stop()
-            // can reach them without a service instance.
+            // Layouts are inflated once a run and kept in the companion object, so start() and
+            // stop() can reach them without a service instance.
             floatLayout = LayoutInflater.from(this).inflate(R.layout.floating_button, null)
         }
         if (floatMenuLayout == null) {
@@ -375,7 +375,7 @@ class FloatingButton : Service(), View.OnClickListener {
         setTheme(R.style.AppTheme)
         mIntent = Intent(this, SplashScreen::class.java)
         notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager?
-        pendingIntent = PendingIntent.getActivity(this, 0, mIntent!!, PendingIntent.FLAG_ONE_SHOT)
+        pendingIntent = PendingIntent.getActivity(this, 0, mIntent!!, PendingIntent.FLAG_IMMUTABLE)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             issueNotification()
         } else {
@@ -400,6 +400,15 @@ class FloatingButton : Service(), View.OnClickListener {
             }
             Log.i("notification", "Notifications sent.")
         }
+    }
+
+    override fun onDestroy() {
+        // The kept views hold this service's context, so the next start inflates them again.
+        stop()
+        floatLayout = null
+        floatMenuLayout = null
+        floatButton = null
+        super.onDestroy()
     }
 
     @TargetApi(26)
