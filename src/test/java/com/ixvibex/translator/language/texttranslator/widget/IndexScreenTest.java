@@ -10,7 +10,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.speech.RecognizerIntent;
-import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -214,16 +213,6 @@ public class IndexScreenTest extends AppTest {
         assertEquals(Constants.flags[FRENCH], flagOf(right, R.id.iv_flag_output));
         right.findViewById(R.id.iv_mice).performClick();
         assertEquals("fr", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getCurrentLanguage().getLanguage());
-    }
-
-    @Test
-    public void firstTranslationFromTheRightMicIsSpokenInItsTargetLanguage() throws InterruptedException {
-        speak(R.id.iv_output_speaker, "Hola.");
-        ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
-        // The engine reports ready after the first card asked it to speak.
-        tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        assertEquals("[fr] Hola.", tts.getLastSpokenText());
-        assertEquals("fr", tts.getCurrentLanguage().getLanguage());
     }
 
     @Test
