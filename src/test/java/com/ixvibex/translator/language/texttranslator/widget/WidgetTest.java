@@ -67,19 +67,23 @@ public class WidgetTest extends AppTest {
     private FloatingButton startWidget() throws InterruptedException {
         app.getSharedPreferences("widgetTranslator", Context.MODE_PRIVATE).edit().putBoolean("widget", true).commit();
         FloatingButton service = Robolectric.buildService(FloatingButton.class).create().startCommand(0, 1).get();
-        // A start command translates what the kept menu still holds; that reply lands first.
-        await(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+        awaitTranslation();
         return service;
+    }
+
+    /** Selecting the output language translates what the kept menu still holds; that reply lands first. */
+    private static void awaitTranslation() throws InterruptedException {
+        await(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
     }
 
     private View bubble() {
         return overlays().get(overlays().size() - 1).findViewById(R.id.float_button);
     }
 
-    private View openMenu() {
+    private View openMenu() throws InterruptedException {
         touch(bubble(), MotionEvent.ACTION_DOWN, 0, 0);
         touch(bubble(), MotionEvent.ACTION_UP, 0, 0);
-        settle();
+        awaitTranslation();
         return overlays().get(overlays().size() - 1);
     }
 
