@@ -107,7 +107,7 @@ public class IndexScreen extends AppCompatActivity implements TextToSpeech.OnIni
      * output-spinner language; false is the reverse. The mic buttons and the translate button set
      * it. translateCurrentText and setupResponse read it later, when the reply arrives.
      */
-    boolean isOutputLanguageSource;
+    boolean isInputLanguageSource;
     private ImageView rateUs;
     private DotProgressBar dotProgressBar;
     TextView tvspiner;
@@ -231,7 +231,7 @@ public class IndexScreen extends AppCompatActivity implements TextToSpeech.OnIni
 
                 // Left mic: speech is recognised in the input language and translated to the
                 // output language.
-                isOutputLanguageSource = true;
+                isInputLanguageSource = true;
                 promptSpeechInput();
             }
         });
@@ -242,7 +242,7 @@ public class IndexScreen extends AppCompatActivity implements TextToSpeech.OnIni
 
                 // Right mic: speech is recognised in the output language and translated back to
                 // the input language.
-                isOutputLanguageSource = false;
+                isInputLanguageSource = false;
                 promptSpeechOutput();
             }
         });
@@ -277,7 +277,7 @@ public class IndexScreen extends AppCompatActivity implements TextToSpeech.OnIni
                 if (etInputLang.getText().toString().trim().equals("")) {
                     Toast.makeText(IndexScreen.this, "First write the text here", Toast.LENGTH_SHORT).show();
                 } else {
-                    isOutputLanguageSource = true;
+                    isInputLanguageSource = true;
                     // Kept in a field because setupResponse reads it as the card's source text
                     // when the reply comes back.
                     inputString = etInputLang.getText().toString();
@@ -295,7 +295,7 @@ public class IndexScreen extends AppCompatActivity implements TextToSpeech.OnIni
     }
 
     /**
-     * Source and target codes are chosen from isOutputLanguageSource when the request is built.
+     * Source and target codes are chosen from isInputLanguageSource when the request is built.
      * The reply string is turned into the translated text by utility.parseResult.
      */
     private void translateCurrentText(final String inputString) {
@@ -304,8 +304,8 @@ public class IndexScreen extends AppCompatActivity implements TextToSpeech.OnIni
                 .load("POST", Constants.TRANSLATE_URL)
                 .setHeader("User-Agent", "Mozilla/5.0")
                 .setBodyParameter("client", "gtx")
-                .setBodyParameter("sl", isOutputLanguageSource ? inputLanguageCode : outputLanguageCode)
-                .setBodyParameter("tl", isOutputLanguageSource ? outputLanguageCode : inputLanguageCode)
+                .setBodyParameter("sl", isInputLanguageSource ? inputLanguageCode : outputLanguageCode)
+                .setBodyParameter("tl", isInputLanguageSource ? outputLanguageCode : inputLanguageCode)
                 .setBodyParameter("dt", "t")
                 .setBodyParameter("q", inputString)
                 .setBodyParameter("ie", "UTF-8")
@@ -343,7 +343,7 @@ public class IndexScreen extends AppCompatActivity implements TextToSpeech.OnIni
      */
     private void setupResponse(String result) {
         ModelClass modelClass = new ModelClass();
-        if (isOutputLanguageSource) {
+        if (isInputLanguageSource) {
             modelClass.setTranslationFrom(inputString);
             modelClass.setTranslationTo(result);
             modelClass.setLanguageFrom(languageInput);
@@ -543,7 +543,7 @@ public class IndexScreen extends AppCompatActivity implements TextToSpeech.OnIni
     @Override
     public void onInit(int status) {
         if (status != TextToSpeech.ERROR) {
-            String targetCode = isOutputLanguageSource ? outputLanguageCode : inputLanguageCode;
+            String targetCode = isInputLanguageSource ? outputLanguageCode : inputLanguageCode;
             // Locale.forLanguageTag needs API 21; older devices build the Locale from the code
             // directly.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -570,7 +570,7 @@ public class IndexScreen extends AppCompatActivity implements TextToSpeech.OnIni
             Toast.makeText(IndexScreen.this, "First write the text here", Toast.LENGTH_SHORT).show();
 
         } else {
-            isOutputLanguageSource = true;
+            isInputLanguageSource = true;
             inputString = etInputLang.getText().toString();
             translateCurrentText(inputString);
             // getCurrentFocus can be null; the catch absorbs the resulting exception.
@@ -725,8 +725,7 @@ public class IndexScreen extends AppCompatActivity implements TextToSpeech.OnIni
             // A missing value counts as on here, so a first tap turns the widget off. loadWidget
             // treats a missing value as off.
             boolean state = sharedPreferences.getBoolean("widget", true);
-            Boolean s = Boolean.valueOf(state);
-            if (!s) {
+            if (!state) {
                 widgetOnOff.setImageResource(R.drawable.switch_on);
                 // When the permission is missing this opens the settings screen and skips
                 // startService. FloatingButton.Companion.start() is still called either way.
@@ -760,8 +759,7 @@ public class IndexScreen extends AppCompatActivity implements TextToSpeech.OnIni
      */
     private void loadWidget() {
         boolean state = sharedPreferences.getBoolean("widget", false);
-        Boolean s = Boolean.valueOf(state);
-        if (s) {
+        if (state) {
             checkDrawOverlayPermission();
             widgetOnOff.setImageResource(R.drawable.switch_on);
             editor.putBoolean("widget", true);
@@ -887,8 +885,7 @@ public class IndexScreen extends AppCompatActivity implements TextToSpeech.OnIni
         if (size > 0) {
             // Clearing a subList view clears the backing list in place, so the adapter's reference
             // stays valid.
-            List<ModelClass> items = listContentArr.subList(0, size);
-            items.clear();
+            listContentArr.subList(0, size).clear();
             adapter.notifyItemRangeRemoved(0, size);
         }
     }
