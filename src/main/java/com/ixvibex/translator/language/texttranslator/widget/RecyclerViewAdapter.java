@@ -109,21 +109,19 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            layout_buttons = (LinearLayout) itemView.findViewById(R.id.layout_buttons);
+            layout_buttons = itemView.findViewById(R.id.layout_buttons);
 
-            menu_control_button = (ImageButton) itemView.findViewById(R.id.menu_control_button);
+            menu_control_button = itemView.findViewById(R.id.menu_control_button);
 
-            tv_input = (TextView) itemView.findViewById(R.id.tv_input);
-            tv_output = (TextView) itemView.findViewById(R.id.tv_output);
-            iv_flaginput = (ImageView) itemView.findViewById(R.id.iv_flag_input);
-            iv_flagoutput = (ImageView) itemView.findViewById(R.id.iv_flag_output);
-            btnEdit = (AppCompatImageButton) itemView.findViewById(R.id.btn_edit);
+            tv_input = itemView.findViewById(R.id.tv_input);
+            tv_output = itemView.findViewById(R.id.tv_output);
+            iv_flaginput = itemView.findViewById(R.id.iv_flag_input);
+            iv_flagoutput = itemView.findViewById(R.id.iv_flag_output);
+            btnEdit = itemView.findViewById(R.id.btn_edit);
             ivMice = itemView.findViewById(R.id.iv_mice);
             ivCopy = itemView.findViewById(R.id.iv_copy);
             ivDelete = itemView.findViewById(R.id.iv_delete);
             ivShare = itemView.findViewById(R.id.iv_share);
-            int selectedPosition = currentPosition;
-            int adapterPosition = getAdapterPosition();
 
             btnEdit.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -157,8 +155,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
             ivMice.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int adapterPosition = getAdapterPosition();
-                    onClickListener.speakText(v, adapterPosition);
+                    onClickListener.speakText(v, getAdapterPosition());
                 }
             });
             ivDelete.setOnClickListener(new View.OnClickListener() {
@@ -195,8 +192,6 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
             iv_flagoutput.setImageDrawable(model.getOutputDrawable());
             // Reset on every bind because holders are reused and the icon may have been changed.
             ivMice.setImageResource(R.drawable.ic_speaker);
-
-            int adapterPosition = currentPosition;
         }
 
 
