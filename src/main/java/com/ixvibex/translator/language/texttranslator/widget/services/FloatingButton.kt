@@ -50,8 +50,6 @@ import com.ixvibex.translator.language.texttranslator.widget.utils.LanguagesHelp
 import com.ixvibex.translator.language.texttranslator.widget.utils.Translation
 import com.ixvibex.translator.language.texttranslator.widget.utils.Utility
 
-import java.util.Random
-
 import kotlin.math.roundToInt
 
 @Suppress("DEPRECATION")
@@ -86,8 +84,8 @@ class FloatingButton : Service(), View.OnClickListener {
     private var params: WindowManager.LayoutParams? = null
     private var layoutFlag: Int? = null
 
-    private var lastWidth: Int? = null
-    private var lastHeight: Int? = null
+    private var lastX: Int? = null
+    private var lastY: Int? = null
     private var saveLastPoint = false
 
     /**
@@ -123,12 +121,11 @@ class FloatingButton : Service(), View.OnClickListener {
 
         val imageButton = floatMenuLayout!!.findViewById<Button>(R.id.imageIcon)
         val inputTextClear = floatMenuLayout!!.findViewById<TextView>(R.id.inputTextClear)
-        val outputTextClear = floatMenuLayout!!.findViewById<TextView>(R.id.inputTextClear)
         val inputTextCopy = floatMenuLayout!!.findViewById<TextView>(R.id.inputTextCopy)
         val outputTextCopy = floatMenuLayout!!.findViewById<TextView>(R.id.outputTextCopy)
         val inputTextShare = floatMenuLayout!!.findViewById<ImageView>(R.id.inputTextShare)
         val outputTextShare = floatMenuLayout!!.findViewById<ImageView>(R.id.outputTextShare)
-        val outputTextClearx = floatMenuLayout!!.findViewById<TextView>(R.id.outputTextClear)
+        val outputTextClear = floatMenuLayout!!.findViewById<TextView>(R.id.outputTextClear)
 
 
         // The field is made selectable here, and a long press on it pastes the clipboard in place
@@ -143,7 +140,7 @@ class FloatingButton : Service(), View.OnClickListener {
                     // here, and the catch turns that into the "Nothing Copied" toast.
                     inputText!!.setText(clipboard.primaryClip!!.getItemAt(0).text)
                     Log.e("data", clipboard.text.toString() + " this " + clipboard.primaryClip!!.getItemAt(0).text)
-                } catch (e: java.lang.Exception) {
+                } catch (e: Exception) {
                     Toast.makeText(baseContext, "Nothing Copied", Toast.LENGTH_SHORT).show()
                 }
                 // Returning true consumes the long press so no further long-click handling runs.
@@ -167,12 +164,11 @@ class FloatingButton : Service(), View.OnClickListener {
         )
         imageButton.setOnClickListener(this)
         inputTextClear.setOnClickListener(this)
-        outputTextClear.setOnClickListener(this)
         inputTextCopy.setOnClickListener(this)
         outputTextCopy.setOnClickListener(this)
         inputTextShare.setOnClickListener(this)
         outputTextShare.setOnClickListener(this)
-        outputTextClearx.setOnClickListener(this)
+        outputTextClear.setOnClickListener(this)
 
 
         val inputFlagBackground = floatMenuLayout!!.findViewById<ImageView>(R.id.inputFlagBackground)
@@ -252,9 +248,9 @@ class FloatingButton : Service(), View.OnClickListener {
         if (params != null) {
             params!!.x = if (size != null) size!!.x else 0
         }
-        // lastWidth/lastHeight hold where the bubble returns when the menu closes.
-        lastWidth = params?.x
-        lastHeight = params?.y
+        // lastX/lastY hold where the bubble returns when the menu closes.
+        lastX = params?.x
+        lastY = params?.y
         val sp = getSharedPreferences("widgetTranslator", Context.MODE_PRIVATE)
         // The views live in the companion object and survive across onStartCommand calls.
         // WindowManager.addView throws when the view is already attached, so a repeat start only
@@ -266,8 +262,7 @@ class FloatingButton : Service(), View.OnClickListener {
                 mWindowManager!!.updateViewLayout(floatLayout, params)
             }
         }
-        val layout =
-            floatLayout!!.findViewById<View>(R.id.layout) as ConstraintLayout
+        val layout = floatLayout!!.findViewById<ConstraintLayout>(R.id.layout)
         val vto = layout.viewTreeObserver
         vto.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
@@ -318,11 +313,9 @@ class FloatingButton : Service(), View.OnClickListener {
                                 // so its EditText can take focus and the keyboard.
                                 params!!.x = 0
                                 params!!.y = 0
-                                val view = floatMenuLayout?.findViewById<View>(
+                                val menuLayout = floatMenuLayout?.findViewById<ConstraintLayout>(
                                     R.id.menu_layout
                                 )
-                                val menuLayout =
-                                    view as ConstraintLayout?
                                 menuLayout?.minHeight = size!!.y
                                 menuLayout?.minWidth = size!!.x
                                 menuLayout?.setOnClickListener(this@FloatingButton)
@@ -332,14 +325,13 @@ class FloatingButton : Service(), View.OnClickListener {
                             // The bubble snaps to the nearer side wall. With mWidth 930 the middle
                             // is 465, so a release at x 500 goes to 930 and one at 400 goes to 0.
                             val middle = mWidth / 2
-                            val nearestXWall =
-                                (if (params!!.x >= middle) mWidth else 0).toFloat()
-                            params?.x = nearestXWall.toInt()
+                            val nearestXWall = if (params!!.x >= middle) mWidth else 0
+                            params?.x = nearestXWall
                             // saveLastPoint is set only by ACTION_MOVE. The snapped x therefore
                             // becomes the return point only after a drag, not after a plain tap.
                             if (saveLastPoint) {
                                 saveLastPoint = false
-                                lastWidth = nearestXWall.toInt()
+                                lastX = nearestXWall
                             }
                             mWindowManager!!.updateViewLayout(floatLayout, params)
                             return true
@@ -348,13 +340,13 @@ class FloatingButton : Service(), View.OnClickListener {
                             // Offsets are measured from the touch-down point and added to the
                             // window's start position. This keeps the bubble under the finger
                             // instead of jumping its corner to the touch point.
-                            val X = (event!!.rawX - initialTouchX).roundToInt()
-                            val Y = (event.rawY - initialTouchY).roundToInt()
+                            val offsetX = (event!!.rawX - initialTouchX).roundToInt()
+                            val offsetY = (event.rawY - initialTouchY).roundToInt()
                             saveLastPoint = true
-                            params?.x = initialX + X
-                            params?.y = initialY + Y
-                            lastWidth = params?.x
-                            lastHeight = params?.y
+                            params?.x = initialX + offsetX
+                            params?.y = initialY + offsetY
+                            lastX = params?.x
+                            lastY = params?.y
                             mWindowManager!!.updateViewLayout(floatLayout, params)
                             return true
                         }
@@ -411,7 +403,7 @@ class FloatingButton : Service(), View.OnClickListener {
         super.onDestroy()
     }
 
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     fun makeNotificationChannel() {
         val NOTIFICATION_CHANNEL_ID = "CHANNEL_1"
         val notificationChannel =
@@ -426,18 +418,18 @@ class FloatingButton : Service(), View.OnClickListener {
         notificationManager?.createNotificationChannel(notificationChannel)
     }
 
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     private fun issueNotification() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             makeNotificationChannel()
         }
         // The builder is kept in the companion object so start() can build and post it again on O
         // and later.
-        notifications = NotificationCompat.Builder(
+        notificationBuilder = NotificationCompat.Builder(
             this,
             "com.example.femalefitness.workout"
         )
-        notifications!!.setContentIntent(pendingIntent)
+        notificationBuilder!!.setContentIntent(pendingIntent)
             .setSmallIcon(R.mipmap.ic_launcher_foreground)
             .setLargeIcon(BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher_foreground))
             .setTicker("Female Fitness")
@@ -448,14 +440,12 @@ class FloatingButton : Service(), View.OnClickListener {
             .setContentText("Translate by voice in any language")
             .build()
         notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager?
-        val notificationManager1 = notificationManager
-        Random()
         Log.d("mam", notificationManager!!.toString())
-        Log.d("mam", notifications!!.toString())
+        Log.d("mam", notificationBuilder!!.toString())
         val sp = getSharedPreferences("widgetTranslator", Context.MODE_PRIVATE)
         // The notification is posted only while the "widget" preference is enabled.
         if (sp.getBoolean("widget", false)) {
-            notificationManager1?.notify(125, notifications!!.build())
+            notificationManager?.notify(125, notificationBuilder!!.build())
         }
         Log.i("Notification", "Oreo Notification sent")
     }
@@ -468,10 +458,10 @@ class FloatingButton : Service(), View.OnClickListener {
             R.id.menu_layout, R.id.imageIcon -> {
                 // Because params is shared with the menu, the bubble's saved position and
                 // FLAG_NOT_FOCUSABLE must be restored before it is added back. The saved position
-                // comes from lastHeight/lastWidth, which initialized() always sets.
+                // comes from lastX/lastY, which initialized() always sets.
                 mWindowManager?.removeView(floatMenuLayout)
-                params?.y = lastHeight!!
-                params?.x = lastWidth!!
+                params?.y = lastY!!
+                params?.x = lastX!!
                 params?.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                 mWindowManager?.addView(floatLayout, params)
             }
@@ -526,8 +516,8 @@ class FloatingButton : Service(), View.OnClickListener {
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     startActivity(intent)
                     mWindowManager?.removeView(floatMenuLayout)
-                    params?.y = lastHeight!!
-                    params?.x = lastWidth!!
+                    params?.y = lastY!!
+                    params?.x = lastX!!
                     params?.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                     mWindowManager?.addView(floatLayout, params)
                 }
@@ -539,8 +529,8 @@ class FloatingButton : Service(), View.OnClickListener {
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     startActivity(intent)
                     mWindowManager?.removeView(floatMenuLayout)
-                    params?.y = lastHeight!!
-                    params?.x = lastWidth!!
+                    params?.y = lastY!!
+                    params?.x = lastX!!
                     params?.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                     mWindowManager?.addView(floatLayout, params)
                 }
@@ -647,10 +637,8 @@ class FloatingButton : Service(), View.OnClickListener {
                 id: Long
             ) {
                 PreferenceClass.setInputLangPosition(applicationContext, position)
-                val code = languages!![position].code
-                inputLanguageCode = code
-                val language = languages!![position].name
-                languageInput = language
+                inputLanguageCode = languages!![position].code
+                languageInput = languages!![position].name
                 inputFlagImage!!.setBackground(
                     ResourcesCompat.getDrawable(
                         resources,
@@ -665,8 +653,8 @@ class FloatingButton : Service(), View.OnClickListener {
     }
 
     private fun loadAds() {
-        val mAdView = floatMenuLayout!!.findViewById<View>(R.id.adView)
-        (mAdView as AdView).loadAd(AdRequest.Builder().build())
+        val mAdView = floatMenuLayout!!.findViewById<AdView>(R.id.adView)
+        mAdView.loadAd(AdRequest.Builder().build())
     }
 
     companion object {
@@ -675,10 +663,10 @@ class FloatingButton : Service(), View.OnClickListener {
         private var floatMenuLayout: View? = null
         private var notificationManager: NotificationManager? = null
         private var notification: Notification? = null
-        private var notifications: NotificationCompat.Builder? = null
+        private var notificationBuilder: NotificationCompat.Builder? = null
         private var floatButton: Button? = null
         /**
-         * On O and later this needs notifications, which issueNotification() sets in onCreate.
+         * On O and later this needs notificationBuilder, which issueNotification() sets in onCreate.
          * Before O it uses the prebuilt notification.
          */
         fun start() {
@@ -686,7 +674,7 @@ class FloatingButton : Service(), View.OnClickListener {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (notificationManager != null) notificationManager!!.notify(
                     125,
-                    notifications!!.build()
+                    notificationBuilder!!.build()
                 )
             } else {
                 notificationManager?.notify(125, notification)
