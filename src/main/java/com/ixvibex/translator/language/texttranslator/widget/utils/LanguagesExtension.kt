@@ -11,8 +11,8 @@ class LanguagesExtension {
          */
         fun List<Languages>.getStringsArray(): List<String> {
             val languagesStringArray = arrayListOf<String>()
-            for (i in this) {
-                languagesStringArray.add(i.name)
+            for (language in this) {
+                languagesStringArray.add(language.name)
             }
             return languagesStringArray.toList()
         }
@@ -20,7 +20,7 @@ class LanguagesExtension {
         fun List<Languages>.getSortedList(): List<String> {
             // sortedWith is stable, so equal names keep their input order. Only the names are
             // returned.
-            return this.sortedWith(compareBy<Languages> { it.name }).map { it.name }.toList()
+            return this.sortedWith(compareBy<Languages> { it.name }).map { it.name }
         }
 
         fun check() {

@@ -21,7 +21,6 @@ public class LanguagesHelper {
     }
 
     public List<Languages> getAndParseLanguaues() throws RuntimeException {
-        List<Languages> list;
         // The stream is always closed in the finally block, whether or not the read succeeds.
         InputStream is = context.getResources().openRawResource(R.raw.languages);
         String jsonString = "";
@@ -38,7 +37,6 @@ public class LanguagesHelper {
         }
         // Arrays.asList gives a fixed-size list, so add or remove throws
         // UnsupportedOperationException.
-        list = Arrays.asList(new Gson().fromJson(jsonString, Languages[].class));
-        return list;
+        return Arrays.asList(new Gson().fromJson(jsonString, Languages[].class));
     }
 }

@@ -14,19 +14,19 @@ class Utility(private val context: Context) {
      * inside the loop returns the text joined so far.
      */
     fun parseResult(inputJson: String): String? {
-        var outputJson: String? = null
+        var translatedText: String? = null
         try {
             // get the main array
             val mainArray = JSONArray(inputJson).get(0) as JSONArray
             // init the result string
-            outputJson = ""
+            translatedText = ""
             for (i in 0 until mainArray.length()) {
                 // get the inner Array
                 val innerArray = mainArray.get(i) as JSONArray
                 // get the string from the 0 index
                 val innerString = innerArray.get(0).toString()
                 // append to result
-                outputJson += innerString
+                translatedText += innerString
             }
         } catch (e: JSONException) {
             e.printStackTrace()
@@ -34,7 +34,7 @@ class Utility(private val context: Context) {
             // A non-array element throws ClassCastException, not JSONException, so it lands here.
             Toast.makeText(context, "Something went wrong", Toast.LENGTH_SHORT).show()
         }
-        return outputJson
+        return translatedText
     }
 
 
