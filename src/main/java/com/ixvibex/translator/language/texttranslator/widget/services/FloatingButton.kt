@@ -666,8 +666,8 @@ class FloatingButton : Service(), View.OnClickListener {
         private var notificationBuilder: NotificationCompat.Builder? = null
         private var floatButton: Button? = null
         /**
-         * On O and later this needs notificationBuilder, which issueNotification() sets in onCreate.
-         * Before O it uses the prebuilt notification.
+         * On O and later this needs notificationBuilder, which issueNotification() sets in
+         * onCreate. Before O it uses the prebuilt notification.
          */
         fun start() {
             floatButton?.visibility = View.VISIBLE
